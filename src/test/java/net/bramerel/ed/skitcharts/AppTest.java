@@ -69,11 +69,16 @@ public class AppTest {
         return Robolectric.buildActivity(FilterFrameActivity.class, filter).setup().get();
     }
 
+    private static void drag(HorizontialListView strip, float from, float to) {
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, 10, 0));
+    }
+
     private static void tap(HorizontialListView strip, int position) {
         View item = strip.getChildAt(position);
         float x = (item.getLeft() + item.getRight()) / 2f - strip.getScrollX();
-        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        drag(strip, x, x);
     }
 
     private static Bitmap shown(ImageView view) {
@@ -121,6 +126,15 @@ public class AppTest {
 
         tap(strip, 5);
         assertOnlyAt(strip, 5, R.id.imgSelectedElement, 0);
+    }
+
+    @Test
+    public void dragScrollsTheStripNoFurtherThanItsLastItem() throws Exception {
+        HorizontialListView strip = openCrop().findViewById(R.id.listViewCropAA);
+        drag(strip, 300, 0);
+        assertEquals(strip.getChildAt(7).getRight() - strip.getWidth(), strip.getScrollX());
+        tap(strip, 7);
+        assertOnlyAt(strip, 7, R.id.imgSelectedElement, 0);
     }
 
     @Test
