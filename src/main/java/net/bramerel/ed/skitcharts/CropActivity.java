@@ -34,8 +34,7 @@ public class CropActivity extends Activity {
     private TextView cropTitle;
 
     /**
-     * Static, so the mirror state outlives this activity and is shared by every caller of invert;
-     * it is not reset in onCreate.
+     * Static, so it is shared by every caller of invert; onCreate resets it for each new image.
      */
     static boolean isInverted = false;
 
@@ -51,6 +50,7 @@ public class CropActivity extends Activity {
         // Reads the image shared through MainActivity; mirroring always starts again from this
         // bitmap, not from the cropped or rotated view.
         this.sourceImage = MainActivity.originalImage;
+        isInverted = false;
 
         this.cropImageView = (CropImageView) findViewById(R.id.cropImageViewAA);
         this.cropImageView.setFrameColor(getResources().getColor(R.color.somecolor));

@@ -165,9 +165,12 @@ public class AppTest {
 
     @Test
     public void mirrorShowsMirroredCopyThenOriginal() throws Exception {
-        CropActivity crop = openCrop();
-        crop.findViewById(R.id.btnInvertAA).performClick();
-        assertEquals(199, Color.red(shown(crop.cropImageView).getPixel(0, 0)));
+        CropActivity crop = null;
+        for (String pass : new String[] {"first", "reopened"}) {
+            crop = openCrop();
+            crop.findViewById(R.id.btnInvertAA).performClick();
+            assertEquals(pass, 199, Color.red(shown(crop.cropImageView).getPixel(0, 0)));
+        }
 
         crop.findViewById(R.id.btnInvertAA).performClick();
         assertSame(MainActivity.originalImage, shown(crop.cropImageView));
