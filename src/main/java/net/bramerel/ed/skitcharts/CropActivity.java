@@ -43,7 +43,7 @@ public class CropActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_image_2);
 
-        AdView mAdView = (AdView) findViewById(R.id.adViewMob2);
+        AdView mAdView = findViewById(R.id.adViewMob2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -52,7 +52,7 @@ public class CropActivity extends Activity {
         this.sourceImage = MainActivity.originalImage;
         isInverted = false;
 
-        this.cropImageView = (CropImageView) findViewById(R.id.cropImageViewAA);
+        this.cropImageView = findViewById(R.id.cropImageViewAA);
         this.cropImageView.setFrameColor(getResources().getColor(R.color.somecolor));
 
         this.cropImageView.setHandleColor(getResources().getColor(R.color.somecolor));
@@ -60,17 +60,17 @@ public class CropActivity extends Activity {
 
         this.cropImageView.setImageBitmap(this.sourceImage);
 
-        this.theSpinner = (TextView) findViewById(R.id.mongoTextAA);
-        cropTitle = (TextView) findViewById(R.id.txtCropTitle);
+        this.theSpinner = findViewById(R.id.mongoTextAA);
+        cropTitle = findViewById(R.id.txtCropTitle);
         MainActivity.setTypeFace(cropTitle, this);
 
-        final HorizontialListView horizontalListViewCrop = (HorizontialListView) findViewById(R.id.listViewCropAA);
+        final HorizontialListView horizontalListViewCrop = findViewById(R.id.listViewCropAA);
         List<EffectContainer> listaEffectosCrop = generarListaCrop2();
         adapter = new EffectsListAdapterCrop(listaEffectosCrop, getApplicationContext());
 
         horizontalListViewCrop.setAdapter(adapter);
 
-        Button btnCrop = (Button) findViewById(R.id.btnCropImageAA);
+        Button btnCrop = findViewById(R.id.btnCropImageAA);
         btnCrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class CropActivity extends Activity {
         });
         MainActivity.setTypeFace(btnCrop, this);
 
-        ImageButton btnRotate = (ImageButton) findViewById(R.id.btnRotateAA);
+        ImageButton btnRotate = findViewById(R.id.btnRotateAA);
         btnRotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class CropActivity extends Activity {
             }
         });
 
-        ImageButton btnInvert = (ImageButton) findViewById(R.id.btnInvertAA);
+        ImageButton btnInvert = findViewById(R.id.btnInvertAA);
         btnInvert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

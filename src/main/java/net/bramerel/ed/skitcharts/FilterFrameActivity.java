@@ -33,10 +33,10 @@ public class FilterFrameActivity extends Activity {
         setContentView(R.layout.filter_frame);
 
         this.sourceImage = MainActivity.originalImage;
-        this.imageView = (ImageView) findViewById(R.id.imgFilterAA);
+        this.imageView = findViewById(R.id.imgFilterAA);
         this.imageView.setImageBitmap(this.sourceImage);
 
-        HorizontialListView horizontalListViewFilter = (HorizontialListView) findViewById(R.id.listViewFilterAA);
+        HorizontialListView horizontalListViewFilter = findViewById(R.id.listViewFilterAA);
         adapter = new EffectsListAdapterFilter(generarListaFilter(), getApplicationContext());
         horizontalListViewFilter.setAdapter(adapter);
 

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
         this.interstitial = new InterstitialAd(this);
         this.interstitial.loadAd(new AdRequest.Builder().build());
 
-        Button btnPick = (Button) findViewById(R.id.btnPickImage);
+        Button btnPick = findViewById(R.id.btnPickImage);
         btnPick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,9 +57,9 @@ public class EffectsListAdapterCrop extends BaseAdapter {
             viewHolder = new ViewHolderItem();
 
             // Referencia a los elementos Image y de texto
-            viewHolder.imagenEffecto = (ImageView) convertView.findViewById(R.id.imgEffect);
-            viewHolder.txtCropR = (TextView) convertView.findViewById(R.id.txtCropRatio);
-            viewHolder.selectedElement = (ImageView) convertView.findViewById(R.id.imgSelectedElement);
+            viewHolder.imagenEffecto = convertView.findViewById(R.id.imgEffect);
+            viewHolder.txtCropR = convertView.findViewById(R.id.txtCropRatio);
+            viewHolder.selectedElement = convertView.findViewById(R.id.imgSelectedElement);
 
             convertView.setTag(viewHolder);
 

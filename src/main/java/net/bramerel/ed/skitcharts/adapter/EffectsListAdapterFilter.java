@@ -57,8 +57,8 @@ public class EffectsListAdapterFilter extends BaseAdapter {
             viewHolder = new ViewHolderItem();
 
             // Referencia a los elementos Image y de texto
-            viewHolder.imagenEffecto = (ImageView) convertView.findViewById(R.id.imgEffect);
-            viewHolder.nombreEffecto = (TextView) convertView.findViewById(R.id.txtEffect);
+            viewHolder.imagenEffecto = convertView.findViewById(R.id.imgEffect);
+            viewHolder.nombreEffecto = convertView.findViewById(R.id.txtEffect);
 
             convertView.setTag(viewHolder);
 
